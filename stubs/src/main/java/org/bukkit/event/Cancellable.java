@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (see README): only what PVPME calls.
+package org.bukkit.event;
+
+public interface Cancellable
+{
+	boolean isCancelled();
+	
+	void setCancelled(boolean cancel);
+}

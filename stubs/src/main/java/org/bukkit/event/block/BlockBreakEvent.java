@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (see README): only what PVPME calls.
+package org.bukkit.event.block;
+
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class BlockBreakEvent extends Event implements Cancellable
+{
+}

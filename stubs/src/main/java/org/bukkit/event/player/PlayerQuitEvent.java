@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API (see README): only what PVPME calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent
+{
+	public PlayerQuitEvent(Player player)
+	{
+		super(player);
+	}
+}
