@@ -33,10 +33,9 @@ public class Events implements Listener
 {
 	private final PVPME pvpme = PVPME.getInstance();
 	/**
-	 * This ConfigManager is separate from the one held by PVPME. It loads both files again when
-	 * this listener is created.
+	 * The plug-in's one ConfigManager, so that a save here keeps what the command saved.
 	 */
-	private final ConfigManager cm = new ConfigManager();
+	private final ConfigManager cm = pvpme.getConfigManager();
 	
 	public ItemStack kitSelector;
 	public ItemMeta selectorMeta;

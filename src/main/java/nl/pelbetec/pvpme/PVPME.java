@@ -93,6 +93,11 @@ public class PVPME extends JavaPlugin
 		return deaths;
 	}
 	
+	public ConfigManager getConfigManager()
+	{
+		return configManager;
+	}
+	
 	public void onDisable()
 	{
 		// Saves each online player's counts before kicking them. Names without a count are written

@@ -17,7 +17,7 @@ public class PVPMECommand implements CommandExecutor {
      * Captured once, when this executor is created.
      */
     private final PVPME pvpme = PVPME.getInstance();
-    private final ConfigManager cm = new ConfigManager();
+    private final ConfigManager cm = pvpme.getConfigManager();
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
