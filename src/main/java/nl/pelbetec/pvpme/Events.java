@@ -51,12 +51,12 @@ public class Events implements Listener
 	{
 		if(pvpme.activated)
 		{
-			// Relies on onJoinEvent having put a count for this name. A missing entry would unbox
-			// null.
-			pvpme.getDeaths().put(e.getEntity().getName(), pvpme.getDeaths().get(e.getEntity().getName())+1);
+			// A player who joined while the game was off has no count in memory, so the stored one is
+			// counted on.
+			pvpme.getDeaths().put(e.getEntity().getName(), pvpme.getDeaths().getOrDefault(e.getEntity().getName(), cm.getPlayers().getInt("players." + e.getEntity().getName() + ".deaths"))+1);
 			if(e.getEntity().getKiller() instanceof Player)
 			{
-				pvpme.getKills().put(e.getEntity().getKiller().getName(), pvpme.getKills().get(e.getEntity().getKiller().getName())+1);
+				pvpme.getKills().put(e.getEntity().getKiller().getName(), pvpme.getKills().getOrDefault(e.getEntity().getKiller().getName(), cm.getPlayers().getInt("players." + e.getEntity().getKiller().getName() + ".kills"))+1);
 			}
 			
 			// getBoolean gives false for an absent key, and loadConfig also writes false as the
@@ -148,15 +148,14 @@ public class Events implements Listener
 	@EventHandler
 	public void onDamageByPlayer(EntityDamageByEntityEvent e)
 	{
-		// Every player-on-player hit is cancelled, whether or not the arena is activated.
+		// A player who still holds the kit selector has not chosen a kit yet, so can't be hit.
 		if(e.getEntity() instanceof Player && e.getDamager() instanceof Player)
 		{
 			Player p = (Player) e.getEntity();
 			if(p.getInventory().contains(Material.DIAMOND_SWORD))
 			{
-				
+				e.setCancelled(true);
 			}
-			e.setCancelled(true);
 		}
 	}
 	
@@ -284,9 +283,15 @@ public class Events implements Listener
 		Player p = e.getPlayer();
 				
 		// Writes the in-memory counts back to players.yml, then drops this player's entries from
-		// the maps.
-		cm.getPlayers().set("players." + p.getName() + ".kills", pvpme.getKills().get(p.getName()));
-		cm.getPlayers().set("players." + p.getName() + ".deaths", pvpme.getDeaths().get(p.getName()));
+		// the maps. A count that is not in memory is left as stored.
+		if(pvpme.getKills().get(p.getName()) != null)
+		{
+			cm.getPlayers().set("players." + p.getName() + ".kills", pvpme.getKills().get(p.getName()));
+		}
+		if(pvpme.getDeaths().get(p.getName()) != null)
+		{
+			cm.getPlayers().set("players." + p.getName() + ".deaths", pvpme.getDeaths().get(p.getName()));
+		}
 		cm.save();
 		
 		pvpme.getKills().remove(p.getName());

@@ -75,7 +75,7 @@ public class PVPME extends JavaPlugin
 				}
 			}
 			 
-		}.runTaskTimerAsynchronously(this, 0L, 1200L);
+		}.runTaskTimer(this, 0L, 1200L);
 	}
 	
 	public static PVPME getInstance()
@@ -100,12 +100,14 @@ public class PVPME extends JavaPlugin
 	
 	public void onDisable()
 	{
-		// Saves each online player's counts before kicking them. Names without a count are written
-		// as null.
+		// Saves each online player's counts before kicking them. Names without a count keep the
+		// stored one.
 		for(Player p : getServer().getOnlinePlayers())
 		{
-			configManager.getPlayers().set("players." + p.getName() + ".kills", kills.get(p.getName()));
-			configManager.getPlayers().set("players." + p.getName() + ".deaths", deaths.get(p.getName()));
+			if(kills.get(p.getName()) != null)
+				configManager.getPlayers().set("players." + p.getName() + ".kills", kills.get(p.getName()));
+			if(deaths.get(p.getName()) != null)
+				configManager.getPlayers().set("players." + p.getName() + ".deaths", deaths.get(p.getName()));
 			configManager.save();
 			p.kickPlayer(PREFIX + "Server is being restarted");
 	

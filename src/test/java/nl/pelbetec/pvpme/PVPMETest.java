@@ -217,16 +217,20 @@ public class PVPMETest
 	@Test
 	public void leavingKeepsTheCountsForTheNextJoin() throws Exception
 	{
-		has(game("join bob", "kill bob", "quit bob", "join bob", "bob /pvpme stats"), "[bob] " + PREFIX + "Deaths: 1");
+		// ann joined while the game was off, so she has no counts in memory: hers are counted on
+		// from players.yml and kept when she leaves.
+		has(game("join bob", "kill ann bob", "ann /pvpme toggle", "quit ann", "join ann admin", "ann /pvpme toggle", "quit ann", "join ann admin", "join bob", "kill bob",
+				"quit bob", "join bob", "ann /pvpme stats", "bob /pvpme stats"), "[ann] " + PREFIX + "Deaths: 1", "[bob] " + PREFIX + "Kills: 1", "[bob] " + PREFIX + "Deaths: 1");
 	}
 	
 	@Test
 	public void theArenaRulesCancelWhileTheGameIsOn() throws Exception
 	{
-		has(game("join bob", "break bob", "place bob", "drop bob 4", "hunger bob 5", "rain", "thunder", "mobs 1", "hit bob ann"),
-				"BlockBreakEvent cancelled", "BlockPlaceEvent cancelled", "PlayerDropItemEvent cancelled", "bob food 20", "WeatherChangeEvent cancelled",
-				"ThunderChangeEvent cancelled", "[PVPME] " + PREFIX + "Weather tried to change.", "CreatureSpawnEvent cancelled 1 of 1", "EntityDamageByEntityEvent cancelled");
-		has(play("join ann admin", "join cat admin", "break ann", "hit ann cat"), "BlockBreakEvent not cancelled", "EntityDamageByEntityEvent cancelled");
+		// Once bob has chosen a kit the selector is gone, and hits on him go through.
+		has(game("join bob", "break bob", "place bob", "drop bob 4", "hunger bob 5", "rain", "thunder", "mobs 1", "hit ann bob", "use bob 4", "click bob 1", "hit ann bob",
+				"ann /pvpme toggle", "break ann"), "BlockBreakEvent cancelled", "BlockPlaceEvent cancelled", "PlayerDropItemEvent cancelled", "bob food 20",
+				"WeatherChangeEvent cancelled", "ThunderChangeEvent cancelled", "[PVPME] " + PREFIX + "Weather tried to change.", "CreatureSpawnEvent cancelled 1 of 1",
+				"EntityDamageByEntityEvent cancelled", "EntityDamageByEntityEvent not cancelled", "BlockBreakEvent not cancelled");
 	}
 	
 	@Test
@@ -269,7 +273,8 @@ public class PVPMETest
 	@Test
 	public void stoppingSavesTheCountsAndKicks() throws Exception
 	{
-		has(game("join bob", "kill bob"), "bob kicked: " + PREFIX + "Server is being restarted");
-		has(read("players.yml"), "deaths: 1");
+		// ann is online without counts in memory, so her stored death is kept.
+		has(game("kill ann", "ann /pvpme toggle", "quit ann", "join ann admin", "ann /pvpme toggle", "join bob", "kill bob"), "bob kicked: " + PREFIX + "Server is being restarted");
+		has(read("players.yml"), "ann:\n    deaths: 1", "bob:\n    kills: 0\n    deaths: 1");
 	}
 }

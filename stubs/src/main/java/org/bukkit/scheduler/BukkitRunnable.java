@@ -9,7 +9,7 @@ public abstract class BukkitRunnable implements Runnable
 	/**
 	 * The stand-in runs it on the server's thread, at its ticks.
 	 */
-	public void runTaskTimerAsynchronously(Plugin plugin, long delay, long period)
+	public void runTaskTimer(Plugin plugin, long delay, long period)
 	{
 		Bukkit.getServer().getScheduler().schedule(this, delay, period);
 	}
