@@ -89,6 +89,8 @@ public class PVPMECommand implements CommandExecutor {
                             }
                         }
                     }
+                    cm.getConfig().set("arena.activated", pvpme.activated);
+                    cm.save();
                 } else if(args[0].equalsIgnoreCase("stats")) {
                     p.sendMessage(pvpme.PREFIX + "-_-_-_-_-_-_-_-_-_-_-_-_-_-_-_-");
                     p.sendMessage(pvpme.PREFIX + "Kills: " + pvpme.getKills().get(p.getName()));
@@ -127,7 +129,7 @@ public class PVPMECommand implements CommandExecutor {
                 }
             }
         }
-        return false;
+        return true;
     }
 
     /**
