@@ -129,13 +129,11 @@ public class PVPME extends JavaPlugin
 		{
 			// Coordinates are read as whole numbers. Bukkit.getWorld returns null if the named
 			// world is not loaded.
-			Location loc = new Location(Bukkit.getWorld(configManager.getConfig().getString("arena.spawn.world")), configManager.getConfig().getInt("arena.spawn.X"), configManager.getConfig().getInt("arena.spawn.Y"), configManager.getConfig().getInt("arena.spawn.Z"));
-			spawn = loc;
+			spawn = new Location(Bukkit.getWorld(configManager.getConfig().getString("arena.spawn.world")), configManager.getConfig().getInt("arena.spawn.X"), configManager.getConfig().getInt("arena.spawn.Y"), configManager.getConfig().getInt("arena.spawn.Z"));
 		}
 		if(configManager.getConfig().contains("arena.lobby.world"))
 		{
-			Location loc = new Location(Bukkit.getWorld(configManager.getConfig().getString("arena.lobby.world")), configManager.getConfig().getInt("arena.lobby.X"), configManager.getConfig().getInt("arena.lobby.Y"), configManager.getConfig().getInt("arena.lobby.Z"));
-			lobby = loc;
+			lobby = new Location(Bukkit.getWorld(configManager.getConfig().getString("arena.lobby.world")), configManager.getConfig().getInt("arena.lobby.X"), configManager.getConfig().getInt("arena.lobby.Y"), configManager.getConfig().getInt("arena.lobby.Z"));
 		}
 		// A missing flag is written as false, so a new install starts inactive until it is
 		// toggled.
