@@ -171,16 +171,16 @@ public class InventoryGui implements Listener
 		ItemStack warrior = new ItemStack(Material.IRON_SWORD);
 		ItemMeta warriorMeta = warrior.getItemMeta();
 		warriorMeta.setDisplayName(ChatColor.YELLOW + "Warrior");
-		List<String> lore = new ArrayList<String>();
+		List<String> warriorLore = new ArrayList<String>();
 		{
-			lore.add(ChatColor.AQUA + "Iron Sword(unbreakable)");
-			lore.add(ChatColor.AQUA + "Iron helmet(unbreakable)");
-			lore.add(ChatColor.AQUA + "Iron chestplate(unbreakable)");
-			lore.add(ChatColor.AQUA + "Iron leggings(unbreakable)");
-			lore.add(ChatColor.AQUA + "Iron Boots(unbreakable)");
-			lore.add(ChatColor.AQUA + "Soup enough to live!");
+			warriorLore.add(ChatColor.AQUA + "Iron Sword(unbreakable)");
+			warriorLore.add(ChatColor.AQUA + "Iron helmet(unbreakable)");
+			warriorLore.add(ChatColor.AQUA + "Iron chestplate(unbreakable)");
+			warriorLore.add(ChatColor.AQUA + "Iron leggings(unbreakable)");
+			warriorLore.add(ChatColor.AQUA + "Iron Boots(unbreakable)");
+			warriorLore.add(ChatColor.AQUA + "Soup enough to live!");
 		}
-		warriorMeta.setLore(lore);
+		warriorMeta.setLore(warriorLore);
 		warrior.setItemMeta(warriorMeta);
 		
 		
@@ -188,17 +188,17 @@ public class InventoryGui implements Listener
 		ItemStack archer = new ItemStack(Material.BOW);
 		ItemMeta archerMeta = archer.getItemMeta();
 		archerMeta.setDisplayName(ChatColor.YELLOW + "Archer");
-		List<String> lore1 = new ArrayList<String>();
+		List<String> archerLore = new ArrayList<String>();
 		{
-			lore1.add(ChatColor.AQUA + "Wood Sword(unbreakable)");
-			lore1.add(ChatColor.AQUA + "Bow(unbreakable + unlimited arrows)");
-			lore1.add(ChatColor.AQUA + "Leather helmet(unbreakable)");
-			lore1.add(ChatColor.AQUA + "Leather chestplate(unbreakable)");
-			lore1.add(ChatColor.AQUA + "Leather leggings(unbreakable)");
-			lore1.add(ChatColor.AQUA + "Leather Boots(unbreakable)");
-			lore1.add(ChatColor.AQUA + "Soup enough to live!");
+			archerLore.add(ChatColor.AQUA + "Wood Sword(unbreakable)");
+			archerLore.add(ChatColor.AQUA + "Bow(unbreakable + unlimited arrows)");
+			archerLore.add(ChatColor.AQUA + "Leather helmet(unbreakable)");
+			archerLore.add(ChatColor.AQUA + "Leather chestplate(unbreakable)");
+			archerLore.add(ChatColor.AQUA + "Leather leggings(unbreakable)");
+			archerLore.add(ChatColor.AQUA + "Leather Boots(unbreakable)");
+			archerLore.add(ChatColor.AQUA + "Soup enough to live!");
 		}
-		archerMeta.setLore(lore1);
+		archerMeta.setLore(archerLore);
 		archer.setItemMeta(archerMeta);
 		
 		inv.setItem(1, warrior);
