@@ -51,11 +51,11 @@ public class PVPME extends JavaPlugin
 		// This key is checked only at startup. The timer checks it again on every run.
 		if(configManager.getConfig().getBoolean("Game.alwaysday") == true)
 		{
-			disableDay();
+			alwaysDay();
 		}
 	}
 	
-	public void disableDay()
+	public void alwaysDay()
 	{	
 		// Repeats every 1200 ticks, which is one minute at 20 ticks per second. Time 0 is sunrise.
 		new BukkitRunnable() {
